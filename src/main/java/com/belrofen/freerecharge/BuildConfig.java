@@ -1,0 +1,5 @@
+package com.belrofen.freerecharge;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
