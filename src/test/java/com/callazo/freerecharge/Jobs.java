@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
@@ -72,6 +74,19 @@ class Jobs {
 		((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(position);
 		shadowOf(Looper.getMainLooper()).idle();
 		return (T) main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + position);
+	}
+
+	/** The user pulls the view down from its top, far enough to refresh it */
+	static void pull(View view) {
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 2000, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 10, 2000, 0));
+	}
+
+	/** Credits the user with Rs. amount, as the offers network does when an offer's click URL is opened */
+	static void earn(String user, int amount) {
+		browse("http://dashboard.minimob.com/api/click/?offer=101&clickid=" + user + System.nanoTime() + "&cid=" + user
+				+ "&payout=" + amount + "&apptitle=Word Quest");
 	}
 
 	/** What a browser does with a URL: GET it (through the stand-in server) */
