@@ -42,6 +42,12 @@ class Jobs {
 		fail("timed out");
 	}
 
+	/** Lets background work that shows nothing come to its end */
+	static void settle() throws Exception {
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** The launcher activity, as the user opens it */
 	static RegistrationActivity launch() {
 		return Robolectric.buildActivity(RegistrationActivity.class).setup().get();
