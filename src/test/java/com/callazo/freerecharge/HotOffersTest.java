@@ -12,7 +12,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belrofen.freerecharge.R;
 
@@ -40,10 +39,6 @@ public class HotOffersTest {
 	Application app = RuntimeEnvironment.getApplication();
 	String user = Jobs.newNumber();
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static ListView offers(MainActivity main) throws Exception {
 		ListView list = (ListView) Jobs.<HotOffers>tab(main, 1).getView().findViewById(R.id.listView1);
 		Jobs.waitFor(() -> list.getAdapter() != null);
@@ -62,10 +57,10 @@ public class HotOffersTest {
 		assertEquals(3, list.getAdapter().getCount());
 		// round(payout x dollerrate x userrate / 100), rates 60 and 50 from the registration
 		View first = list.getAdapter().getView(0, null, list);
-		assertEquals("Word Quest", text(first, R.id.list_content));
-		assertEquals("38", text(first, R.id.tvEarnPoints));
-		assertEquals("You can earn Rs. 38 free recharge by using this offer. \nTry Now!.", text(first, R.id.tvEarnMsg));
-		assertEquals("24", text(list.getAdapter().getView(1, null, list), R.id.tvEarnPoints));
+		assertEquals("Word Quest", Jobs.text(first, R.id.list_content));
+		assertEquals("38", Jobs.text(first, R.id.tvEarnPoints));
+		assertEquals("You can earn Rs. 38 free recharge by using this offer. \nTry Now!.", Jobs.text(first, R.id.tvEarnMsg));
+		assertEquals("24", Jobs.text(list.getAdapter().getView(1, null, list), R.id.tvEarnPoints));
 
 		Object shown = list.getAdapter();
 		Jobs.pull(swipe);

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.belrofen.freerecharge.R;
 
@@ -93,6 +94,10 @@ class Jobs {
 	static void earn(String user, int amount) {
 		browse("http://dashboard.minimob.com/api/click/?offer=101&clickid=" + user + System.nanoTime() + "&cid=" + user
 				+ "&payout=" + amount + "&apptitle=Word Quest");
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** What a browser does with a URL: GET it (through the stand-in server) */

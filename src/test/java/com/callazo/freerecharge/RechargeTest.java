@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.belrofen.freerecharge.R;
 
@@ -35,10 +34,6 @@ public class RechargeTest {
 	SharedPreferences prefs = app.getSharedPreferences(AppConstants.PREF_NAME, Context.MODE_PRIVATE);
 	String user = Jobs.newNumber();
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	void fill(View screen, String mobileNo, int operator, String amount) {
 		((EditText) screen.findViewById(R.id.edtMobileNo)).setText(mobileNo);
 		((Spinner) screen.findViewById(R.id.spOperator)).setSelection(operator);
@@ -57,12 +52,12 @@ public class RechargeTest {
 		Jobs.earn(user, 50);
 		View screen = Jobs.<Recharge>tab(main, 0).getView();
 		screen.findViewById(R.id.ivrefresh_points).performClick();
-		Jobs.waitFor(() -> text(screen, R.id.tvEarnPoints).equals("Balance : \u20B9 50"));
+		Jobs.waitFor(() -> Jobs.text(screen, R.id.tvEarnPoints).equals("Balance : \u20B9 50"));
 
 		((RadioButton) screen.findViewById(R.id.rbPostpaid)).setChecked(true);
 		fill(screen, "9811122233", 5, "30");
 		assertEquals("Sending Recharge Request", shadowOf((ShadowProgressDialog.getLatestDialog())).getTitle());
-		Jobs.waitFor(() -> text(screen, R.id.tvEarnPoints).equals("Balance : \u20B9 20"));
+		Jobs.waitFor(() -> Jobs.text(screen, R.id.tvEarnPoints).equals("Balance : \u20B9 20"));
 
 		JSONObject recorded = history().getJSONObject(0);
 		assertEquals("Tata Docomo", recorded.getString("operator"));
@@ -101,17 +96,17 @@ public class RechargeTest {
 		View refresh = recharge.findViewById(R.id.ivrefresh_points);
 		refresh.performClick();
 		assertNotNull(refresh.getAnimation());
-		Jobs.waitFor(() -> text(recharge, R.id.tvEarnPoints).equals("Balance : \u20B9 40"));
+		Jobs.waitFor(() -> Jobs.text(recharge, R.id.tvEarnPoints).equals("Balance : \u20B9 40"));
 		assertNull(refresh.getAnimation());
 		assertEquals("40", prefs.getString("points", null));
 
 		// Hot Offers asks the https server; an unknown user has nothing
 		View offers = Jobs.<HotOffers>tab(main, 1).getView();
 		offers.findViewById(R.id.ivrefresh_points).performClick();
-		Jobs.waitFor(() -> text(offers, R.id.tvEarnPoints).equals("Balance : \u20B9 40"));
+		Jobs.waitFor(() -> Jobs.text(offers, R.id.tvEarnPoints).equals("Balance : \u20B9 40"));
 		prefs.edit().putString("user", "1234500000").commit();
 		offers.findViewById(R.id.ivrefresh_points).performClick();
-		Jobs.waitFor(() -> text(offers, R.id.tvEarnPoints).equals("Balance : \u20B9 0"));
+		Jobs.waitFor(() -> Jobs.text(offers, R.id.tvEarnPoints).equals("Balance : \u20B9 0"));
 		assertEquals("0", prefs.getString("points", null));
 	}
 
@@ -130,16 +125,16 @@ public class RechargeTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.llPulltorefereshimg).getVisibility());
 		assertEquals(2, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
-		assertEquals("9811122233", text(newest, R.id.tvMobileNo));
-		assertEquals("30", text(newest, R.id.tvRechargeAmount));
-		assertTrue(text(newest, R.id.tvRemark).startsWith("Pending \n"));
-		assertTrue(text(newest, R.id.tvModifyOn).matches("\\d{4}-\\d\\d-\\d\\d .*"));
+		assertEquals("9811122233", Jobs.text(newest, R.id.tvMobileNo));
+		assertEquals("30", Jobs.text(newest, R.id.tvRechargeAmount));
+		assertTrue(Jobs.text(newest, R.id.tvRemark).startsWith("Pending \n"));
+		assertTrue(Jobs.text(newest, R.id.tvModifyOn).matches("\\d{4}-\\d\\d-\\d\\d .*"));
 		assertEquals(R.drawable.ic_operator_docomo, shadowOf(((ImageView) newest.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
 
 		Jobs.browse("http://rechargeapi.example/apps/services/ad/getRechargeNotification.php?user=" + user);
 		Jobs.pull(screen.findViewById(R.id.swipe_refresh_layout));
 		Jobs.waitFor(() -> list.getAdapter().getView(1, null, list) != null
-				&& text(list.getAdapter().getView(1, null, list), R.id.tvRemark).startsWith("Completed \n"));
+				&& Jobs.text(list.getAdapter().getView(1, null, list), R.id.tvRemark).startsWith("Completed \n"));
 		View oldest = list.getAdapter().getView(1, null, list);
 		assertEquals(R.drawable.ic_operator_airtel, shadowOf(((ImageView) oldest.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
 	}
