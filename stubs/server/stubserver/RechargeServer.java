@@ -218,11 +218,11 @@ public class RechargeServer extends RunListener {
 				json.put("status", 0).put("data", "Not enough balance.");
 			} else {
 				balances.put(user, balances.get(user) - amount);
-				recharges.add(new JSONObject().put("user", user).put("mobileno", q.get("mobileno"))
+				JSONObject recharge = new JSONObject().put("user", user).put("mobileno", q.get("mobileno"))
 						.put("operator", q.get("operator")).put("amount", "" + amount).put("type", q.get("type"))
 						.put("email", q.get("email")).put("status", "N").put("notified", false)
-						.put("remark", "Your " + q.get("operator") + " recharge of Rs. " + amount + " for " + q.get("mobileno") + " is being processed.")
-						.put("reqdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+						.put("reqdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+				recharges.add(remark(recharge, "is being processed."));
 				json.put("status", 1).put("data", "Recharge request received.");
 			}
 		} else if (name.equals("getRechargeHistory.php")) {
@@ -238,8 +238,7 @@ public class RechargeServer extends RunListener {
 			JSONArray done = new JSONArray();
 			for (JSONObject r : recharges) {
 				if (r.getString("user").equals(user) && !r.getBoolean("notified")) {
-					r.put("status", "Y").put("notified", true).put("remark", "Your " + r.getString("operator") + " recharge of Rs. "
-							+ r.getString("amount") + " for " + r.getString("mobileno") + " is successful.");
+					remark(r.put("status", "Y").put("notified", true), "is successful.");
 					done.put(new JSONObject().put("remark", r.getString("remark")));
 				}
 			}
@@ -265,6 +264,11 @@ public class RechargeServer extends RunListener {
 			return new String[] { "404 Not Found", "application/json", "{\"status\":0,\"data\":\"No such method.\"}" };
 		}
 		return new String[] { "200 OK", "application/json", json.toString() };
+	}
+
+	static JSONObject remark(JSONObject recharge, String state) throws Exception {
+		return recharge.put("remark", "Your " + recharge.getString("operator") + " recharge of Rs. "
+				+ recharge.getString("amount") + " for " + recharge.getString("mobileno") + " " + state);
 	}
 
 	void rates(JSONObject json) throws Exception {

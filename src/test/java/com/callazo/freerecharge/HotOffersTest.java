@@ -130,31 +130,34 @@ public class HotOffersTest {
 		assertEquals(Uri.parse("market://details?id=com.belrofen.freerecharge"), store.getData());
 	}
 
+	static void launch(Activity screen, int times) {
+		for (int launch = 1; launch <= times; launch++) {
+			AppRater.app_launched(screen);
+		}
+	}
+
+	/** Answers the rating prompt with one of its buttons */
+	static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowAlertDialog.reset();
+	}
+
 	@Test
 	public void theRatingPromptWaitsAfterLaterAndStopsAfterNoThanks() {
 		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-		for (int launch = 1; launch <= 7; launch++) {
-			AppRater.app_launched(screen);
-		}
+		launch(screen, 7);
 		assertNull("too early", ShadowAlertDialog.getLatestAlertDialog());
 
 		threeDaysPass();
-		AppRater.app_launched(screen);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.reset();
-		for (int launch = 1; launch <= 6; launch++) {
-			AppRater.app_launched(screen);
-		}
+		launch(screen, 1);
+		answer(AlertDialog.BUTTON_NEUTRAL);
+		launch(screen, 6);
 		assertNull("later", ShadowAlertDialog.getLatestAlertDialog());
-		AppRater.app_launched(screen);
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		launch(screen, 1);
+		answer(AlertDialog.BUTTON_NEGATIVE);
 
-		ShadowAlertDialog.reset();
-		for (int launch = 1; launch <= 7; launch++) {
-			AppRater.app_launched(screen);
-		}
+		launch(screen, 7);
 		assertNull("no thanks", ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
