@@ -274,10 +274,15 @@ public class Recharge extends Fragment {
 
 				nDialog.cancel();
 
-				Intent i = new Intent(getActivity(), RechargeSuccess.class);
-				startActivity(i);
+				if (status.equals("1")) {
+					Intent i = new Intent(getActivity(), RechargeSuccess.class);
+					startActivity(i);
+				} else {
+					Toast.makeText(getActivity(), json.getString("data"), Toast.LENGTH_LONG).show();
+				}
 
 			} catch (Exception e) {
+				nDialog.cancel();
 				e.printStackTrace();
 			}
 		}

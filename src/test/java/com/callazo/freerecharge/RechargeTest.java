@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowProgressDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +67,18 @@ public class RechargeTest {
 		RechargeSuccess success = Jobs.next(RechargeSuccess.class);
 		Thread.sleep(2100);
 		Jobs.waitFor(success::isFinishing);
+	}
+
+	@Test
+	public void aRechargeTheServerRefusesShowsItsMessageAndNoSuccess() throws Exception {
+		View screen = Jobs.<Recharge>tab(Jobs.register(user), 0).getView();
+		prefs.edit().putString("points", "50").commit(); // the server holds no balance for this user
+		fill(screen, "9811122233", 1, "30");
+		Jobs.waitFor(() -> "Not enough balance.".equals(ShadowToast.getTextOfLatestToast()));
+
+		assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(app).getNextStartedActivity());
+		assertEquals("50", prefs.getString("points", null));
 	}
 
 	@Test
