@@ -93,6 +93,7 @@ public class SplashScreen extends Activity {
                 finish();
             }catch(Exception ex){
                 ex.printStackTrace();
+                Toast.makeText(getApplicationContext(), "Could not load your balance. Please try again.", Toast.LENGTH_LONG).show();
                 finish();
             }
         }
@@ -148,7 +149,8 @@ public class SplashScreen extends Activity {
                 }
             }catch(Exception ex){
                 ex.printStackTrace();
-                Intent i = new Intent(SplashScreen.this,MainActivity.class);
+                Toast.makeText(getApplicationContext(), "Registration failed. Please try again.", Toast.LENGTH_LONG).show();
+                Intent i = new Intent(SplashScreen.this,RegistrationActivity.class);
 
                 startActivity(i);
                 finish();

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,6 +51,23 @@ public class StartJobsTest {
 
 		assertEquals("This mobile number is already registered.", ShadowToast.getTextOfLatestToast());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void aRegistrationThatGetsNoAnswerGoesBackUnregistered() throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // the server can't be reached
+		try {
+			RegistrationActivity registration = Jobs.launch();
+			((EditText) registration.findViewById(R.id.edtRegistationMobileNumber)).setText(Jobs.newNumber());
+			registration.findViewById(R.id.btnRegister).performClick();
+			Jobs.next(SplashScreen.class);
+			Jobs.awaitNext(RegistrationActivity.class);
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("Registration failed. Please try again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs.contains("user"));
 	}
 
 	@Test
