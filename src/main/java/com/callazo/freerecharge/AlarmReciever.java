@@ -19,7 +19,7 @@ public class AlarmReciever extends BroadcastReceiver {
 
 		PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				"");
-		wl.acquire();
+		wl.acquire(60 * 1000); // both checks' requests time out within a minute
 		new NewNoticeCheck(context).checkNotice();
 		new RechargeNotification(context).checkRechargeNotification();
 		

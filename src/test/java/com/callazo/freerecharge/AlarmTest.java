@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.PowerManager;
 
 import com.belrofen.freerecharge.R;
 
@@ -17,8 +18,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +67,9 @@ public class AlarmTest {
 		assertEquals(app.getString(R.string.app_name) + " Offers!!",
 				awaitNotification(NOTICE).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		awaitNotification(RECHARGE);
+		PowerManager.WakeLock wakeLock = ShadowPowerManager.getLatestWakeLock();
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(61));
+		assertFalse(wakeLock.isHeld());
 
 		new AlarmReciever().CancelAlarm(app);
 		assertNull(shadowOf(alarms).getNextScheduledAlarm());
