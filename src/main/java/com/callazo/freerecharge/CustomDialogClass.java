@@ -71,10 +71,10 @@ public class CustomDialogClass extends Dialog implements
 			String clickURL = offerDetails.get(AdMaster.HOT_AD_URL);
 
 			clickURL = clickURL.replace("[[clickid]]",
-					AdMaster.UserScore.getUserName(c) + offerDetails.get("id"));
+					Uri.encode(AdMaster.UserScore.getUserName(c) + offerDetails.get("id")));
 
 			clickURL = clickURL.replace("[[cid]]",
-					AdMaster.UserScore.getUserName(c));
+					Uri.encode(AdMaster.UserScore.getUserName(c)));
 			clickURL = clickURL.replace("[[payout]]",
 					offerDetails.get(AdMaster.HOT_AD_PAYOUT));
 			clickURL = clickURL.replace("[[apptitle]]",

@@ -3,6 +3,7 @@ package com.callazo.freerecharge;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -340,7 +341,7 @@ public class HotOffers extends Fragment {
 		@Override
 		protected Void doInBackground(Void... arg0) {
 			String url = AppConstants.SERVER_URL + "getUserScoreDtl.php?user="
-					+ AdMaster.UserScore.getUserName(getActivity());
+					+ Uri.encode(AdMaster.UserScore.getUserName(getActivity()));
 			Log.d("ScoreUrl", url);
 			responce = web.performGet(url);
 			return null;

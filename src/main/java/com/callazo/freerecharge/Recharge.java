@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -111,6 +112,7 @@ public class Recharge extends Fragment {
 					String amount = edtAmount.getText().toString().trim();
 					String type = "";
 					String mobileno = "";
+					String user = "";
 
 					if (rbPostpaid.isChecked()) {
 						type = "Postpaid";
@@ -119,11 +121,13 @@ public class Recharge extends Fragment {
 					}
 					try {
 						mobileno = URLEncoder.encode(edtMobileNo.getText().toString().trim(), "UTF-8");
+						opertor = URLEncoder.encode(opertor, "UTF-8");
+						user = URLEncoder.encode(AdMaster.UserScore.getUserName(getActivity()), "UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						return;
 					}
 
-					Url = "http://rechargeapi.example/apps/services/ad/saveRechargeDtl.php?user=" + AdMaster.UserScore.getUserName(getActivity()) + "&email=support@mail.example" + "&mobileno="
+					Url = "http://rechargeapi.example/apps/services/ad/saveRechargeDtl.php?user=" + user + "&email=support@mail.example" + "&mobileno="
 							+ mobileno + "&operator=" + opertor + "&amount=" + amount + "&type=" + type;
 
 					new DoRecharge().execute(Url);
@@ -185,7 +189,7 @@ public class Recharge extends Fragment {
 		@Override
 		protected Void doInBackground(Void... params) {
 			String Url;
-			Url = "http://rechargeapi.example/apps/services/ad/getUserScoreDtl.php?user=" + AdMaster.UserScore.getUserName(getActivity());
+			Url = "http://rechargeapi.example/apps/services/ad/getUserScoreDtl.php?user=" + Uri.encode(AdMaster.UserScore.getUserName(getActivity()));
 
 			Log.d("ScoreUrl", Url);
 			responce = web.performGet(Url);

@@ -3,6 +3,7 @@ package com.callazo.freerecharge;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -44,7 +45,7 @@ public class RechargeHistory extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.lvrecharge_history);
 		swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
 
-		url = "http://rechargeapi.example/apps/services/ad/getRechargeHistory.php?user=" + AdMaster.UserScore.getUserName(getActivity());
+		url = "http://rechargeapi.example/apps/services/ad/getRechargeHistory.php?user=" + Uri.encode(AdMaster.UserScore.getUserName(getActivity()));
 
 		swipeRefreshLayout.setColorScheme(R.color.refresh_progress_1, R.color.refresh_progress_2, R.color.refresh_progress_3, R.color.refresh_progress_4);
 		swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -100,7 +101,7 @@ public class RechargeNotification {
 			// Call Url
 			boolean ret = false;
 			try {
-				String Url = "http://rechargeapi.example/apps/services/ad/getRechargeNotification.php?user=" + AdMaster.UserScore.getUserName(context);
+				String Url = "http://rechargeapi.example/apps/services/ad/getRechargeNotification.php?user=" + Uri.encode(AdMaster.UserScore.getUserName(context));
 				responce = web.performGet(Url);
 				ret = true;
 			} catch (Exception ex) {

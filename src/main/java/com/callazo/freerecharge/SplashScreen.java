@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -55,7 +56,7 @@ public class SplashScreen extends Activity {
 
         @Override
         protected Void doInBackground(Void... arg0) {
-            String ScoreUrl = "http://recharge-api.example/apps/services/ad/getUserScoreDtl.php?user=" + user;
+            String ScoreUrl = "http://recharge-api.example/apps/services/ad/getUserScoreDtl.php?user=" + Uri.encode(user);
             responce = web.performGet(ScoreUrl);
             return null;
         }
@@ -108,7 +109,7 @@ public class SplashScreen extends Activity {
         @Override
         protected Void doInBackground(Void... arg0) {
             String reff=pref.getString("referelcode","");
-            String ScoreUrl = "http://recharge-api.example/apps/services/ad/registeruser.php?user=" + user;
+            String ScoreUrl = "http://recharge-api.example/apps/services/ad/registeruser.php?user=" + Uri.encode(user);
             if(!reff.equals("")){
                 ScoreUrl=ScoreUrl+"&reffer="+reff;
             }

@@ -10,7 +10,7 @@ public class WebAPIRequest {
 
 	/**
 	 * HTTP(S) GET; returns the response body, or "" when the request fails.
-	 * Callers put values such as operator names into the url unencoded, so spaces are escaped here.
+	 * Spaces left unencoded in the url are escaped here.
 	 */
 	public String performGet(String url) {
 		try {
