@@ -215,6 +215,7 @@ public class HotOffers extends Fragment {
 
 	public class GetOffers extends AsyncTask<String, Void, Void> {
 		ProgressDialog dialog;
+		String responce;
 
 		@Override
 		protected void onPreExecute() {
@@ -272,6 +273,7 @@ public class HotOffers extends Fragment {
 
 	public class GetOfferDetails extends AsyncTask<String, Void, Void> {
 		ProgressDialog dialog;
+		String responce;
 
 		@Override
 		protected void onPreExecute() {
@@ -332,6 +334,7 @@ public class HotOffers extends Fragment {
 
 	// get score details
 	public class GetScore extends AsyncTask<Void, Void, Void> {
+		String responce;
 
 		@Override
 		protected void onPreExecute() {

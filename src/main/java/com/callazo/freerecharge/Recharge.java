@@ -180,6 +180,7 @@ public class Recharge extends Fragment {
 	}
 
 	public class GetScore extends AsyncTask<Void, Void, Void> {
+		String responce;
 
 		@Override
 		protected void onPreExecute() {
@@ -233,6 +234,7 @@ public class Recharge extends Fragment {
 	}
 
 	public class DoRecharge extends AsyncTask<String, Void, Void> {
+		String responce;
 
 		@Override
 		protected void onPreExecute() {
