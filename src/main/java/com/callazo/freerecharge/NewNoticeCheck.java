@@ -36,6 +36,7 @@ public class NewNoticeCheck {
 
 			if (obj.getString("Type").equalsIgnoreCase("1")) {
 				intent = new Intent(context, RegistrationActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				try {
 					pIntent = PendingIntent.getActivity(context, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				} catch (Exception e) {
@@ -44,6 +45,7 @@ public class NewNoticeCheck {
 			} else if (obj.getString("Type").equalsIgnoreCase("2")) {// for url
 				String url = obj.getString("Url");
 				intent = new Intent(Intent.ACTION_VIEW);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				try {
 					intent.setData(Uri.parse(url));
 					pIntent = PendingIntent.getActivity(context, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -53,6 +55,7 @@ public class NewNoticeCheck {
 			} else if (obj.getString("Type").equalsIgnoreCase("3")) {
 				// share message through a chooser
 				intent = new Intent(android.content.Intent.ACTION_SEND);
+				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				try {
 					intent.setType("text/plain");
 					intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share");
@@ -63,8 +66,6 @@ public class NewNoticeCheck {
 					return;
 				}
 			}
-
-			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
 					.setSmallIcon(R.drawable.ic_launcher)

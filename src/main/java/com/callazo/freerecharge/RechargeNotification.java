@@ -35,12 +35,12 @@ public class RechargeNotification {
 			int requestID=(int) System.currentTimeMillis();
 
 			intent = new Intent(context, RegistrationActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			try {
 				pIntent = PendingIntent.getActivity(context, requestID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			} catch (Exception e) {
 				return;
 			}
-			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context)
 					.setSmallIcon(R.drawable.ic_launcher)
