@@ -35,7 +35,6 @@ import org.json.JSONObject;
 public class HotOffers extends Fragment {
 	WebAPIRequest web = new WebAPIRequest();
 	HashMap<String, String> offerDetails = new HashMap<String, String>();
-	String responce;
 	String url = "http://dashboard.minimob.com/api/myoffers/?apikey=YOUR_MINIMOB_API_KEY";
 	ListView listView;
 	String username, offerdetailURL = "http://dashboard.minimob.com/api/myoffers/?apikey=YOUR_MINIMOB_API_KEY&id=";;

@@ -42,7 +42,6 @@ public class Recharge extends Fragment {
 
 	private ProgressDialog nDialog;
 
-	String responce;
 	WebAPIRequest web = new WebAPIRequest();
 
 	ImageView btnRefereshScore;
