@@ -30,7 +30,7 @@ public class AlarmReciever extends BroadcastReceiver {
 	     AlarmManager am=(AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 	     Intent i = new Intent(context, AlarmReciever.class);
 	     PendingIntent pi = PendingIntent.getBroadcast(context, 0, i, 0);
-	     am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), 1000*60*60,pi); // Millisec * Second * Minute
+	     am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis(), AlarmManager.INTERVAL_HOUR,pi);
 	}
 
 	public void CancelAlarm(Context context)

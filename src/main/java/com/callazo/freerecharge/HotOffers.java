@@ -131,7 +131,7 @@ public class HotOffers extends Fragment {
 		//for app rator
 		AppRater.app_launched(getActivity());
 		interstitialAd = new InterstitialAd(getActivity());
-	    interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+	    interstitialAd.setAdUnitId(AppConstants.AD_UNIT_ID);
 		
 		loadInterstitial(listView);
 

@@ -34,7 +34,7 @@ public class NewNoticeCheck {
 			PendingIntent pIntent = null;
 			int requestID = (int) System.currentTimeMillis();
 
-			if (obj.getString("Type").equalsIgnoreCase("1")) {
+			if (obj.getString("Type").equalsIgnoreCase(AppConstants.NoticeMst.NOTICE_TYPE_NORMAL)) {
 				intent = new Intent(context, RegistrationActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				try {
@@ -42,7 +42,7 @@ public class NewNoticeCheck {
 				} catch (Exception e) {
 					return;
 				}
-			} else if (obj.getString("Type").equalsIgnoreCase("2")) {// for url
+			} else if (obj.getString("Type").equalsIgnoreCase(AppConstants.NoticeMst.NOTICE_TYPE_LINK)) {// for url
 				String url = obj.getString("Url");
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -52,7 +52,7 @@ public class NewNoticeCheck {
 				} catch (Exception e) {
 					return;
 				}
-			} else if (obj.getString("Type").equalsIgnoreCase("3")) {
+			} else if (obj.getString("Type").equalsIgnoreCase(AppConstants.NoticeMst.NOTICE_TYPE_SHARE)) {
 				// share message through a chooser
 				intent = new Intent(android.content.Intent.ACTION_SEND);
 				intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
