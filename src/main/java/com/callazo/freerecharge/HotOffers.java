@@ -37,7 +37,7 @@ public class HotOffers extends Fragment {
 	HashMap<String, String> offerDetails = new HashMap<String, String>();
 	String url = "http://dashboard.minimob.com/api/myoffers/?apikey=YOUR_MINIMOB_API_KEY";
 	ListView listView;
-	String username, offerdetailURL = "http://dashboard.minimob.com/api/myoffers/?apikey=YOUR_MINIMOB_API_KEY&id=";;
+	String username, offerdetailURL = "http://dashboard.minimob.com/api/myoffers/?apikey=YOUR_MINIMOB_API_KEY&id=";
 	ArrayList<HashMap<String, String>> offerList;
 	private SwipeRefreshLayout swipeRefreshLayout;
 	LinearLayout llPulltorefereshimg;
@@ -305,14 +305,13 @@ public class HotOffers extends Fragment {
 				double rateinRs = payout * dollerrate;
 				rateinRs = rateinRs * userrate / 100;
 				offerDetails.put("payout", "" + (int) Math.round(rateinRs));
-				offerDetails.put("description", ""
-						+ json_data.getString("description"));
+				offerDetails.put("description", json_data.getString("description"));
 				offerDetails.put("appIconLink",
-						"" + json_data.getString("appIconLink"));
+						json_data.getString("appIconLink"));
 				offerDetails.put("objectiveUrl",
-						"" + json_data.getString("objectiveUrl"));
+						json_data.getString("objectiveUrl"));
 				offerDetails.put("acquisitionModelDescription",
-						"" + json_data.getString("acquisitionModelDescription"));
+						json_data.getString("acquisitionModelDescription"));
 
 				showDialog();
 			} catch (Exception e) {
@@ -371,7 +370,7 @@ public class HotOffers extends Fragment {
 							json_data
 									.getString(AdMaster.UserScore.USER_MIN_BALANCE));
 					displayEarnPoints(json_data.getString(
-							AdMaster.UserScore.USER_POINTS).toString());
+							AdMaster.UserScore.USER_POINTS));
 				} else {
 					editor.putString(AdMaster.UserScore.USER_POINTS, "0");
 					editor.putString(AdMaster.UserScore.USER_MIN_BALANCE, "20");

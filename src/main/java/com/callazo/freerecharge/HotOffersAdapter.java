@@ -47,8 +47,7 @@ public class HotOffersAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 
 		Holder holder = new Holder();
-		View rowView;
-		rowView = inflater.inflate(R.layout.row_hotoffers, null);
+		View rowView = inflater.inflate(R.layout.row_hotoffers, null);
 		holder.tvAdTitle = (TextView) rowView.findViewById(R.id.list_content);
 
 		holder.tvRupees = (TextView) rowView.findViewById(R.id.tvEarnPoints);

@@ -142,14 +142,12 @@ public class Recharge extends Fragment {
 	}
 
 	public String getEarndPoints() {
-		SharedPreferences sharedpreferences;
-		sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
+		SharedPreferences sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
 		return sharedpreferences.getString("points", "0");
 	}
 
 	public int getMinBalance() {
-		SharedPreferences sharedpreferences;
-		sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
+		SharedPreferences sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
 		return Integer.parseInt(sharedpreferences.getString("min_balance", "0"));
 	}
 
@@ -188,8 +186,7 @@ public class Recharge extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			String Url;
-			Url = "http://rechargeapi.example/apps/services/ad/getUserScoreDtl.php?user=" + Uri.encode(AdMaster.UserScore.getUserName(getActivity()));
+			String Url = "http://rechargeapi.example/apps/services/ad/getUserScoreDtl.php?user=" + Uri.encode(AdMaster.UserScore.getUserName(getActivity()));
 
 			Log.d("ScoreUrl", Url);
 			responce = web.performGet(Url);
@@ -203,15 +200,14 @@ public class Recharge extends Fragment {
 				JSONObject json = new JSONObject(responce);
 				JSONArray jArray = json.getJSONArray("data");
 
-				SharedPreferences sharedpreferences;
-				sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
+				SharedPreferences sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 
 				if (jArray.length() != 0) {
 					JSONObject obj = jArray.getJSONObject(0);
 					editor.putString("points", obj.getString("points"));
 					editor.putString("min_balance", obj.getString("min_balance"));
-					displayEarnPoints(obj.getString("points").toString());
+					displayEarnPoints(obj.getString("points"));
 				} else {
 					editor.putString("points", "0");
 					editor.putString("min_balance", "20");
@@ -263,8 +259,7 @@ public class Recharge extends Fragment {
 
 				json.getString("data");
 
-				SharedPreferences sharedpreferences;
-				sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
+				SharedPreferences sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
 				String points = sharedpreferences.getString("points", "0");
 				SharedPreferences.Editor editor = sharedpreferences.edit();
 

@@ -62,8 +62,7 @@ public class RechargeHistory extends Fragment {
 	}
 
 	public String getEarndPoints() {
-		SharedPreferences sharedpreferences;
-		sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
+		SharedPreferences sharedpreferences = getActivity().getSharedPreferences("moneybankrecharge", Context.MODE_PRIVATE);
 		return sharedpreferences.getString("points", "0");
 	}
 

@@ -54,8 +54,7 @@ public class RechargeHistoryAdapter extends BaseAdapter {
 
 		Holder holder = new Holder();
 
-		View rowView;
-		rowView = inflater.inflate(R.layout.row_recharge_history, null);
+		View rowView = inflater.inflate(R.layout.row_recharge_history, null);
 		holder.tvMobileNo = (TextView) rowView.findViewById(R.id.tvMobileNo);
 		holder.tvRupees = (TextView) rowView.findViewById(R.id.tvRechargeAmount);
 		holder.tvRemark = (TextView) rowView.findViewById(R.id.tvRemark);

@@ -22,7 +22,7 @@ public class RegistrationActivity extends Activity {
         setContentView(R.layout.registration);
         edtMobileNumber=(EditText) findViewById(R.id.edtRegistationMobileNumber);
         pref=getSharedPreferences("moneybankrecharge",MODE_PRIVATE);
-        boolean isUserRegistered=pref.getString("user","no").equals("no")?false:true;
+        boolean isUserRegistered=!pref.getString("user","no").equals("no");
         if(isUserRegistered){
             finish();
             Intent i =new Intent(getApplicationContext(),SplashScreen.class);
