@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 public class CustomDialogClass extends Dialog implements
 		android.view.View.OnClickListener {
-	public Activity c;
+	public Activity activity;
 	public Dialog d;
 	public Button btnGetBalance;
 	public TextView tvTitle, tvDescription;
@@ -30,7 +30,7 @@ public class CustomDialogClass extends Dialog implements
 			HashMap<String, String> offerDetails) {
 		super(activity);
 		this.offerDetails = offerDetails;
-		this.c = activity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -71,10 +71,10 @@ public class CustomDialogClass extends Dialog implements
 			String clickURL = offerDetails.get(AdMaster.HOT_AD_URL);
 
 			clickURL = clickURL.replace("[[clickid]]",
-					Uri.encode(AdMaster.UserScore.getUserName(c) + offerDetails.get("id")));
+					Uri.encode(AdMaster.UserScore.getUserName(activity) + offerDetails.get("id")));
 
 			clickURL = clickURL.replace("[[cid]]",
-					Uri.encode(AdMaster.UserScore.getUserName(c)));
+					Uri.encode(AdMaster.UserScore.getUserName(activity)));
 			clickURL = clickURL.replace("[[payout]]",
 					offerDetails.get(AdMaster.HOT_AD_PAYOUT));
 			clickURL = clickURL.replace("[[apptitle]]",
@@ -84,7 +84,7 @@ public class CustomDialogClass extends Dialog implements
 					Uri.parse(clickURL));
 			browserIntent
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			c.startActivity(browserIntent);
+			activity.startActivity(browserIntent);
 
 			dismiss();
 			break;

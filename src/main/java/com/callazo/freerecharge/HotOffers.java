@@ -85,8 +85,8 @@ public class HotOffers extends Fragment {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				String offerid = offerList.get(position).get("id");
 				new GetOfferDetails().execute(offerdetailURL + offerid);
 			}
@@ -113,7 +113,7 @@ public class HotOffers extends Fragment {
 		btnRefereshScore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				LayoutInflater mInflater = (LayoutInflater) getActivity().getSystemService(
 		                Context.LAYOUT_INFLATER_SERVICE);
 				ImageView iv = (ImageView) mInflater.inflate(R.layout.iv_refresh, null); 
@@ -121,8 +121,8 @@ public class HotOffers extends Fragment {
 				Animation rotation = AnimationUtils.loadAnimation(getActivity().getApplicationContext(), R.anim.rotate_refresh);
 		        rotation.setRepeatCount(Animation.INFINITE);
 		        iv.startAnimation(rotation);
-				refreshView = arg0;
-				arg0.startAnimation(rotation);
+				refreshView = v;
+				v.startAnimation(rotation);
 				new GetScore().execute();
 			}
 		});
@@ -340,7 +340,7 @@ public class HotOffers extends Fragment {
 		}
 
 		@Override
-		protected Void doInBackground(Void... arg0) {
+		protected Void doInBackground(Void... params) {
 			String url = AppConstants.SERVER_URL + "getUserScoreDtl.php?user="
 					+ Uri.encode(AdMaster.UserScore.getUserName(getActivity()));
 			Log.d("ScoreUrl", url);

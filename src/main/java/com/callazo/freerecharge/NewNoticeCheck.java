@@ -19,8 +19,8 @@ public class NewNoticeCheck {
 
 	Context context;
 
-	public NewNoticeCheck(Context context2) {
-		context = context2;
+	public NewNoticeCheck(Context context) {
+		this.context = context;
 	}
 
 	public void checkNotice() {
@@ -88,8 +88,8 @@ public class NewNoticeCheck {
 		String responce;
 		Context context;
 
-		getNoticeMst(Context context2) {
-			context = context2;
+		getNoticeMst(Context context) {
+			this.context = context;
 		}
 
 		@Override
@@ -123,7 +123,7 @@ public class NewNoticeCheck {
 		}
 
 		@Override
-		protected Boolean doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... params) {
 			// Call Url
 			boolean ret = false;
 			try {

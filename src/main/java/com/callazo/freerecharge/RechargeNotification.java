@@ -19,8 +19,8 @@ public class RechargeNotification {
 
 	Context context;
 
-	public RechargeNotification(Context context2) {
-		context = context2;
+	public RechargeNotification(Context context) {
+		this.context = context;
 	}
 
 	public void checkRechargeNotification() {
@@ -63,8 +63,8 @@ public class RechargeNotification {
 		String responce;
 		Context context;
 
-		getRechargeNotification(Context context2) {
-			context = context2;
+		getRechargeNotification(Context context) {
+			this.context = context;
 		}
 
 		@Override
@@ -97,7 +97,7 @@ public class RechargeNotification {
 		}
 
 		@Override
-		protected Boolean doInBackground(String... arg0) {
+		protected Boolean doInBackground(String... params) {
 			// Call Url
 			boolean ret = false;
 			try {

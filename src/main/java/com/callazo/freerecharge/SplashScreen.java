@@ -55,7 +55,7 @@ public class SplashScreen extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             String ScoreUrl = "http://recharge-api.example/apps/services/ad/getUserScoreDtl.php?user=" + Uri.encode(user);
             responce = web.performGet(ScoreUrl);
             return null;
@@ -107,14 +107,14 @@ public class SplashScreen extends Activity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             String reff=pref.getString("referelcode","");
-            String ScoreUrl = "http://recharge-api.example/apps/services/ad/registeruser.php?user=" + Uri.encode(user);
+            String RegisterUrl = "http://recharge-api.example/apps/services/ad/registeruser.php?user=" + Uri.encode(user);
             if(!reff.equals("")){
-                ScoreUrl=ScoreUrl+"&reffer="+reff;
+                RegisterUrl=RegisterUrl+"&reffer="+reff;
             }
-            Log.d("ScoreUrl",ScoreUrl);
-            responce = web.performGet(ScoreUrl);
+            Log.d("ScoreUrl",RegisterUrl);
+            responce = web.performGet(RegisterUrl);
             return null;
         }
 
