@@ -103,7 +103,7 @@ public class NewNoticeCheck {
 				try {
 					JSONObject json = new JSONObject(responce);
 					int Status = json.getInt("status");
-					if (Status == AppConstants.STATUS_VALID.intValue()) {
+					if (Status == AppConstants.STATUS_VALID) {
 						JSONArray jData = json.getJSONArray("data");
 
 						if (jData.length() > 0) {

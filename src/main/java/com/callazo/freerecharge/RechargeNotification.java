@@ -78,7 +78,7 @@ public class RechargeNotification {
 				try {
 					JSONObject json = new JSONObject(responce);
 					int Status = json.getInt("status");
-					if (Status == AppConstants.STATUS_VALID.intValue()) {
+					if (Status == AppConstants.STATUS_VALID) {
 						JSONArray jData = json.getJSONArray("data");
 
 						if (jData.length() > 0) {
