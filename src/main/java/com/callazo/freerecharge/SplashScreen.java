@@ -111,7 +111,7 @@ public class SplashScreen extends Activity {
             String reff=pref.getString("referelcode","");
             String RegisterUrl = "http://recharge-api.example/apps/services/ad/registeruser.php?user=" + Uri.encode(user);
             if(!reff.equals("")){
-                RegisterUrl=RegisterUrl+"&reffer="+reff;
+                RegisterUrl=RegisterUrl+"&reffer="+Uri.encode(reff);
             }
             Log.d("ScoreUrl",RegisterUrl);
             responce = web.performGet(RegisterUrl);
